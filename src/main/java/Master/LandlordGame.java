@@ -1,0 +1,437 @@
+package Master;
+
+import com.nokia.mid.sound.Sound;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Runs one table of three players: index 0 is the user, and 1 and 2 are computer players. Each
+ * call to updateRound advances the current phase by one tick.
+ */
+public class LandlordGame {
+   private Image bubbleImage;
+   private Image tileImage;
+   private boolean finished = true;
+   private Sound clickSound;
+   private Sound cardSound;
+   private Sound bidSound;
+   /* 三种声音合成的代码 */
+   private byte[] clickData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)21, (byte)28, (byte)78, (byte)-124, (byte)32, (byte)66, (byte)-120, (byte)49, (byte)66, (byte)16, (byte)33, (byte)68, (byte)-106, (byte)-96, (byte)0};
+   private byte[] cardData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)17, (byte)38, (byte)70, (byte)36, (byte)98, (byte)70, (byte)-124, (byte)32, (byte)66, (byte)-120, (byte)35, (byte)0, (byte)0};
+   private byte[] bidData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)17, (byte)28, (byte)-126, (byte)44, (byte)39, (byte)2, (byte)-112, (byte)45, (byte)3, (byte)16, (byte)55, (byte)0, (byte)0};
+   public static boolean soundEnabled = true;
+   /**
+    * Font.getFont(0, 0, 8) is the system face, plain style, small size.
+    */
+   private Font labelFont = Font.getFont(0, 0, 8);
+   private CardNames deckNames;
+   private String message = "";  //当前消息
+   private Player[] aiPlayers = new Player[]{null, null, null};    //玩家数组
+   private int currentPlayer = 0;   //当前玩家
+   private int roundCount = 0;   //当前轮次
+   private int maxRounds = 20;   //最大轮次
+   private int messageTimer = 0;
+   private int messageDuration = 12;   //消息停留时长
+   private boolean gameStarted = false; //游戏开始标记
+   private Table table;   //桌子信息
+
+   public LandlordGame() throws Exception {
+      this.bubbleImage = Image.createImage("/tk.png");
+      this.tileImage = Image.createImage("/cc.png");
+      this.clickSound = new Sound(this.clickData, 1);
+      this.cardSound = new Sound(this.cardData, 1);
+      this.bidSound = new Sound(this.bidData, 1);
+      this.deckNames = new CardNames();
+      this.table = new Table();
+      // Every Player gets the same array. Slots after its own are still null while it is
+      // constructed.
+      this.aiPlayers[0] = new Player(this.deckNames, "<你>", 0, this.table, this.aiPlayers);
+      this.aiPlayers[1] = new Player(this.deckNames, "皮皮", 1, this.table, this.aiPlayers);
+      this.aiPlayers[2] = new Player(this.deckNames, "歪歪", 2, this.table, this.aiPlayers);
+   }
+
+   /**
+    * Returns true while the flag is clear, that is, while rounds are still being played.
+    */
+   boolean isFinished() {
+      return !this.finished;
+   }
+   //播放点击声
+   void playClickSound() {
+      // Plays nothing while sound is off or while any of the three sounds is in state 0
+      // (Sound.SOUND_PLAYING), so sounds never overlap. Gain 240 is near the top of the 0 to 255
+      // range.
+      if(!KeyConfigCanvas.soundOn) {
+         return;
+      }
+      if(this.clickSound.getState() == 0) {
+         return;
+      }
+      if(this.cardSound.getState() == 0) {
+         return;
+      }
+      if(this.bidSound.getState() == 0) {
+         return;
+      }
+      this.clickSound.setGain(240);
+      this.clickSound.play(1);
+   }
+
+   /**
+    * Same guards as playClickSound.
+    */
+   void playCardSound(){
+      if(!KeyConfigCanvas.soundOn) {
+         return;
+      }
+      if(this.clickSound.getState() == 0) {
+         return;
+      }
+      if(this.cardSound.getState() == 0) {
+         return;
+      }
+      if(this.bidSound.getState() == 0) {
+         return;
+      }
+      this.cardSound.setGain(240);
+      this.cardSound.play(1);  //播放一次
+   }
+
+   void playBidSound(){
+      if(!KeyConfigCanvas.soundOn) {
+         return;
+      }
+      if(this.clickSound.getState() == 0) {
+         return;
+      }
+      if(this.cardSound.getState() == 0) {
+         return;
+      }
+      if(this.bidSound.getState() == 0) {
+         return;
+      }
+      this.bidSound.setGain(240);
+      this.bidSound.play(1);
+   }
+
+   void drawBubble(String message, Graphics g) {
+      //画出提示框
+      int bubbleLeft = 88;
+      int bubbleTop = 104;
+      g.drawImage(this.bubbleImage, bubbleLeft, bubbleTop, 1|2);
+      // The bubble is centred on 88,104, the middle of the 176 by 208 screen, and text starts 3 px
+      // inside its top-left corner. A 100 by 40 image puts the text at 41,87.
+      int iTextLeft = bubbleLeft - (this.bubbleImage.getWidth() / 2 - 3);
+      int iTextTop = bubbleTop - (this.bubbleImage.getHeight() / 2 - 3);
+      g.setColor(0);
+      Font oldFont = g.getFont();
+      g.setFont(this.labelFont);
+      g.drawString(message, iTextLeft, iTextTop, 4|16);
+      g.setFont(oldFont);
+   }
+
+   int getScore() {
+      return this.aiPlayers[0].score();
+   }
+
+   /**
+    * 开始回合
+    * @param newGame 新开始游戏
+    * @param flag 为true时不结算得分、不计轮次（重新发牌）
+    */
+   void startRound(boolean newGame, boolean flag) {
+      int i;
+
+      this.finished = false;
+      if(newGame) {
+         this.currentPlayer = 0;
+         this.gameStarted = true;
+         this.roundCount = 0;
+         this.table.setCurrent(this.currentPlayer);
+      } else {
+         //按倍数结算各玩家得分
+         if (!flag) {
+            int storedBase = this.table.getBase();
+            int landlordID = this.table.getLandlord();
+            int bet;
+            // The stake is base when the landlord still holds more than one card and some other
+            // player still has cards. It is doubled when the landlord is down to one card or
+            // fewer, or when no other player has cards left.
+            if (this.aiPlayers[landlordID].cardCount() > 1) {
+               i = 2;
+
+               for (int j = 0; j < this.aiPlayers.length; ++j) {
+                  if (!this.aiPlayers[j].isLandlord() && this.aiPlayers[j].cardCount() != 0) {
+                     i = 1;
+                     break;
+                  }
+               }
+               bet = storedBase * i;
+            } else {
+               bet = 2 * storedBase;
+            }
+
+            // The landlord's stake is doubled again, and canBid(currentPlayer) decides the sign.
+            // With base 3 and an undoubled stake, the landlord moves 6 points and each other
+            // player moves 3.
+            for (i = 0; i < this.aiPlayers.length; ++i) {
+               int betAmount = bet;
+               if (this.aiPlayers[i].isLandlord()) {
+                  betAmount *= 2;
+               }
+
+               if (this.aiPlayers[i].canBid(this.currentPlayer)) {
+                  this.aiPlayers[i].addScore(betAmount);
+               } else {
+                  this.aiPlayers[i].addScore(-betAmount);
+               }
+            }
+         }
+
+         this.table.setCurrent(this.currentPlayer);
+         this.playClickSound();
+      }
+
+      this.deckNames.shuffle();   //洗牌
+      this.messageTimer = this.messageDuration;
+      // A redeal (flag true) neither counts a round nor replaces the message, so a message set by
+      // the caller stays up. The round message is set only while roundCount is within maxRounds.
+      if(!flag) {
+         ++this.roundCount;
+         if(this.roundCount <= this.maxRounds) {
+            //设置当前消息，显示新一轮开始
+            this.message = String.valueOf(String.valueOf(CardNames.names[this.deckNames.getPhase()])) + "(" + this.roundCount + ")";
+         }
+      }
+
+      for(i = 0; i < this.aiPlayers.length; ++i) {
+         this.aiPlayers[i].reset(newGame);
+      }
+
+      this.playBidSound();
+   }
+
+   boolean updateRound(GameController controller) {
+      boolean changed = false;
+
+      int i;
+      for(i = 0; i < this.aiPlayers.length; ++i) {
+         // |= evaluates hasActed on every player and never short-circuits.
+         changed |= this.aiPlayers[i].hasActed();   //汇总各玩家的变化标记
+      }
+
+      // While a message is up, the tick only counts it down. Done is reported when a player acted
+      // or the timer has just reached 0.
+      if(this.messageTimer > 0) {
+         --this.messageTimer;
+         controller.setDone(changed || this.messageTimer == 0);
+         return false;
+      } else if(this.finished) {
+         controller.setDone(true);
+         return true;
+      } else {
+         switch(this.deckNames.getPhase()) {
+         case 0:
+            if(this.deckNames.canCall()) {
+               this.messageTimer = this.messageDuration;
+               this.message = CardNames.names[this.deckNames.getPhase()];
+               changed = true;
+               this.playCardSound();
+            }
+            break;
+         case 1:
+            changed = true;
+            // With 3 or fewer calls, the deal moves to bidding at the next bidder. Otherwise the
+            // current player passes and the turn wraps from 2 to 0.
+            if(this.deckNames.getCallCount() <= 3) {
+               this.messageTimer = this.messageDuration;
+               this.deckNames.setPhase(2);
+               this.message = CardNames.names[this.deckNames.getPhase()];
+               this.currentPlayer = this.table.nextBidder();
+               //发出声音提示
+               this.playCardSound();
+            } else {
+               //当前玩家处理后轮到下一位
+               this.aiPlayers[this.currentPlayer].pass();
+               if(this.currentPlayer + 1 < this.aiPlayers.length) {
+                  ++this.currentPlayer;
+               } else {
+                  this.currentPlayer = 0;
+               }
+            }
+            break;
+         case 2: //Bidding Phase
+            if(this.table.isTurn(this.currentPlayer)) {
+               changed = true;
+               if(this.table.noOneBid()) {
+                  // The restart below keeps this message, because a redeal does not overwrite it,
+                  // and it scores nothing.
+                  this.message = "无人叫牌\n重新开始";
+                  this.messageTimer = this.messageDuration;
+                  this.startRound(false, true); //restart
+                  break;
+               } else {
+                  this.currentPlayer = this.table.getLandlord();
+                  this.messageTimer = this.messageDuration;
+                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "地主";
+                  this.deckNames.setPhase(3);
+                  this.playClickSound();  //结束叫牌时有声音提示
+               }
+            } else { //轮到某人叫牌
+               // bid returns -2 for a change with no turn move, and 0 for no decision yet, in
+               // which case the same player is asked next tick. A value above 0 is a bid amount,
+               // and any other negative is a pass.
+               int amount = this.aiPlayers[this.currentPlayer].bid();
+               if(amount == -2) {
+                  changed = true;
+                  break;
+               }
+
+               if(amount == 0) {
+                  break; //do nothing
+               }
+
+               changed = true;
+               this.messageTimer = this.messageDuration;
+               if(amount > 0) {
+                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + amount;
+               } else {
+                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "不要";
+               }
+
+               if(this.currentPlayer + 1 < this.aiPlayers.length) {
+                  ++this.currentPlayer;
+               } else {
+                  this.currentPlayer = 0;
+               }
+
+               this.playCardSound();
+            }
+            break;
+         case 3:
+            // The current player, set to the landlord above, passes each tick until the call count
+            // reaches 0, and then play starts.
+            if(this.deckNames.getCallCount() != 0) {
+               this.aiPlayers[this.currentPlayer].pass();
+            } else {
+               this.deckNames.setPhase(4);
+               this.messageTimer = this.messageDuration;
+               this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + this.deckNames.getBidValue();
+               this.playCardSound();
+            }
+
+            changed = true;
+            break;
+         case 4://Playing Phase 游戏进行中
+            i = this.aiPlayers[this.currentPlayer].play();
+            if(i > 0) {
+               changed = true;
+               if(this.aiPlayers[this.currentPlayer].cardsLeft() <= 0) {
+                  this.messageTimer = this.messageDuration;
+                  if(this.currentPlayer == this.table.getLandlord()) {
+                     this.message = "地主赢";
+                  } else {
+                     this.message = "地主输";
+                  }
+
+                  this.deckNames.setPhase(6);
+                  this.playCardSound();
+               } else { //继续游戏
+                  this.message = "";
+                  // Between moves the pause is half a message: 12 >> 1 gives 6 ticks.
+                  this.messageTimer = this.messageDuration >> 1;
+                  if(this.currentPlayer + 1 < this.aiPlayers.length) {
+                     ++this.currentPlayer;
+                  } else {
+                     this.currentPlayer = 0; //player转一圈
+                     this.playBidSound();
+                  }
+                  //一轮结束
+                  if(this.currentPlayer == this.table.getMaxBidder()) {
+                     this.messageTimer = this.messageDuration;
+                     this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "最大";
+                     this.table.endRound();
+                     for (i = 0; i < this.aiPlayers.length; ++i){
+                        this.aiPlayers[i].resetHand();
+                     }
+                     this.playCardSound();
+                  }
+               }
+            } else {
+               // A negative play result counts as a change but keeps the turn. A result of 0 just
+               // waits.
+               if(i < 0) {
+                  changed = true;
+               }
+            }
+            break;
+         case 5:
+         default:
+            break;
+         case 6:
+            changed = true;
+            // Scores the round and deals the next. After the 20th round, roundCount reaches 21 and
+            // finished is set, so play ends once that message has run out.
+            this.startRound(false, false); //下一轮开始
+            if(this.roundCount > this.maxRounds) {
+               this.finished = true;
+            }
+         }
+
+         controller.setDone(changed);
+         return false;
+      }
+   }
+
+   /**
+    * 画出图
+    * 背景板
+    * 玩家
+    * 气泡
+    */
+   void drawGame(Graphics graphics) {
+      //填充背景色
+      graphics.setColor(0x4F00);
+      graphics.fillRect(0, 0, GameLoopCanvas.SCREEN_WIDTH, GameLoopCanvas.SCREEN_HEIGHT);
+
+      //填充格子网
+      for(int x=2;x<GameLoopCanvas.SCREEN_WIDTH;x+=this.tileImage.getWidth()+1){
+         for(int y=2;y<GameLoopCanvas.SCREEN_HEIGHT;y+=this.tileImage.getHeight()+1){
+            graphics.drawImage(this.tileImage, x, y, 16|4);         //左上对齐
+         }
+      }
+      graphics.setFont(this.labelFont);
+      this.deckNames.draw(graphics);
+      if(this.gameStarted) {
+         //画玩家AI的牌
+         for (int i = 1; i < this.aiPlayers.length; ++i) {
+            // The user's hand is drawn after the computer players so it stays on top.
+            this.aiPlayers[i].draw(graphics);
+         }
+         //画玩家的牌
+         this.aiPlayers[0].draw(graphics);
+      }
+      if(this.messageTimer > 0 && this.message.length() > 0) {
+         //画提示框
+         this.drawBubble(this.message, graphics);
+      }
+   }
+
+   void finishGame() {
+      this.finished = true;
+   }
+
+   void handleInput(int input) {
+      // Keys are dropped while a message is up, unless it is the user's turn.
+      if(this.messageTimer > 0) {
+         if(this.currentPlayer != 0) { //不是玩家却有messageTimer
+            return;
+         }
+      }
+
+      //交给玩家处理按键
+      this.aiPlayers[0].onTouch(input);
+   }
+}
