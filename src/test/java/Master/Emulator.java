@@ -64,6 +64,14 @@ class Emulator {
       return (Boolean)get(player, "asked");
    }
 
+   /** Quits a running game with SOFT1 and waits for the menu. */
+   static void quitGame(GameMenu menu) {
+      if(menu.currentScene != null) {
+         menu.keyPressed(GameLoopCanvas.LEFT_SOFT_KEY);
+         waitFor(() -> menu.currentScene == null, 5000);
+      }
+   }
+
    /** Starts a game from the menu's first row, the loop ticking every 2 ms. */
    static void startGame(GameMenu menu) {
       menu.setFrameDelay(2);

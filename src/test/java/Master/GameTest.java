@@ -27,10 +27,7 @@ public class GameTest {
 
    @After
    public void quit() {
-      if(menu.currentScene != null) {
-         menu.keyPressed(GameLoopCanvas.LEFT_SOFT_KEY);
-         waitFor(() -> menu.currentScene == null, 5000);
-      }
+      quitGame(menu);
    }
 
    @Test

@@ -19,10 +19,7 @@ public class KeyConfigTest {
 
    @After
    public void quit() {
-      if(menu.currentScene != null) {
-         menu.keyPressed(GameLoopCanvas.LEFT_SOFT_KEY);
-         waitFor(() -> menu.currentScene == null, 5000);
-      }
+      quitGame(menu);
    }
 
    /** Opens the key configuration from the menu and moves its cursor down to the row. */
