@@ -42,7 +42,7 @@ public class CardNames {
          Card card = this.cards[i];
          this.cards[i] = this.cards[j];
          this.cards[j] = card;
-         card.setSelected(false);
+         this.cards[i].setSelected(false);
       }
 
       this.cards[0].setSelected(false);
