@@ -127,8 +127,12 @@ public class Table {
    }
 
    static int size(int[] kind) {
-      int kickers = kind[2] == 0 ? 0 : (kind[0] == 4 ? 2 : kind[1]);
-      return kind[0] * kind[1] + kickers * kind[2];
+      return kind[0] * kind[1] + kickers(kind[0], kind[1], kind[2]) * kind[2];
+   }
+
+   // 带牌的个数：三张的和链一样多，四张的带两个
+   static int kickers(int unit, int length, int kickerSize) {
+      return kickerSize == 0 ? 0 : (unit == 4 ? 2 : length);
    }
 
    /**
@@ -180,7 +184,6 @@ public class Table {
     * then the lowest kickers outside the chain. Returns the chain's rank, or -1.
     */
    static int pick(int[] counts, int[] take, int unit, int length, int kickerSize, int above) {
-      int kickers = kickerSize == 0 ? 0 : (unit == 4 ? 2 : length);
       for(int i = 0; i < RANKS.length; ++i) {
          int rank = RANKS[i];
          if(rank <= above) {
@@ -201,7 +204,7 @@ public class Table {
             continue;
          }
 
-         int need = kickers;
+         int need = kickers(unit, length, kickerSize);
          for(j = 0; j < RANKS.length && need > 0; ++j) {
             int kicker = RANKS[j];
             if(kicker >= rank && kicker < rank + length) {
