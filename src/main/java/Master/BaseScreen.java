@@ -27,7 +27,7 @@ public abstract class BaseScreen extends GameLoopCanvas {
    UiElement addRow(String text, int type) {
       int barHeight = this.font.getHeight() + 4;
       int top = barHeight + 8 + this.rows.size() * (this.font.getHeight() + 10);
-      UiElement row = new UiElement(0, top, 16777215, 16777215, this.font, UiElement.ALIGN_LEFT);
+      UiElement row = new UiElement(0, top, 16777215, 16777215, this.font, UiElement.ALIGN_CENTER);
       row.type = type;
       this.setRowText(row, text);
       this.rows.addElement(row);
@@ -38,7 +38,7 @@ public abstract class BaseScreen extends GameLoopCanvas {
     * Lays the row out again with the text, centred on the page.
     */
    void setRowText(UiElement row, String text) {
-      row.left = (SCREEN_WIDTH - this.font.stringWidth(text) - 16) / 2;
+      row.left = 0;
       row.setText(text, this.font.getHeight() + 2);
    }
 

@@ -33,6 +33,7 @@ public class KeyConfigCanvas extends FullCanvas
         }
         catch (Exception e)
         {
+            throw e;
         }
     }
 
@@ -179,9 +180,9 @@ public class KeyConfigCanvas extends FullCanvas
                 }
                 else
                 {
-                    int rowHeight = this.font.getHeight() + 1;
-                    // Example: a font height of 16 gives rowHeight 17, and (208 - 34) / 17 - 1 =
-                    // 9.
+                    int rowHeight = this.font.getHeight() + 2;
+                    // Example: a font height of 16 gives rowHeight 18, and (208 - 36) / 18 - 1 =
+                    // 8.
                     int visibleRows = (this.getHeight() - rowHeight * 2) / rowHeight - 1;
                     if (this.scrollTop + visibleRows < this.cursor)
                     {

@@ -178,11 +178,6 @@ class UiElement {
                 }
             }
 
-            // Only single-line elements are aligned, because every wrapped line restarts at x 0.
-            if(lines <= 1) {
-                this.alignHorizontally();
-            }
-
             this.right = maxRight;
             this.bottom = y + lineHeight;
             // Type 2 adds 16 px of width and type 3 adds 8, and both add 2 px of height for the
@@ -193,6 +188,11 @@ class UiElement {
             } else if(this.type == 3) {
                 this.right += 8;
                 this.bottom += 2;
+            }
+
+            // Only single-line elements are aligned, because every wrapped line restarts at x 0.
+            if(lines <= 1) {
+                this.alignHorizontally();
             }
 
         }

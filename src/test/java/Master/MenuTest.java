@@ -25,6 +25,8 @@ public class MenuTest {
          UiElement row = (UiElement)menu.rows.elementAt(i);
          assertEquals(texts[i], row.text);
          assertEquals(UiElement.TYPE_BUTTON, row.type);
+         // centred with its frame: as much room on the left as on the right
+         assertTrue(row.right - row.left > 16 && Math.abs(row.left + row.right - 176) <= 1);
       }
       assertEquals(0, menu.cursor);
    }
