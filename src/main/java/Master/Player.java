@@ -176,9 +176,8 @@ public class Player {
    }
 
    private int passTurn() {
-      this.shown.removeAllElements();
+      this.resetHand();
       this.passed = true;
-      this.acted = true;
       return 1;
    }
 
