@@ -124,7 +124,7 @@ public class Card
 
                 g.drawString("M", left + 3, top + 3, Graphics.TOP | Graphics.LEFT);
             } else if (this.rank <= 10) {
-                g.drawString("".concat(String.valueOf(String.valueOf(this.rank))), left + 3, top + 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(String.valueOf(this.rank), left + 3, top + 3, Graphics.TOP | Graphics.LEFT);
             } else {
                 // Ranks 11 to 15 map to rankNames entries 0 to 4; for example, rank 14 gives index
                 // 3, "A". Outside suit 4, a rank above 15 throws ArrayIndexOutOfBoundsException.
@@ -141,8 +141,8 @@ public class Card
         } else {
             // The suit value is used directly as an index into CardNames.suitNames.
             return (this.rank <= 10)
-                ? String.valueOf(String.valueOf(CardNames.suitNames[this.suit])).concat(String.valueOf(String.valueOf(this.rank)))
-                : String.valueOf(String.valueOf(CardNames.suitNames[this.suit])).concat(String.valueOf(String.valueOf(rankNames[this.rank - 11])));
+                ? CardNames.suitNames[this.suit] + this.rank
+                : CardNames.suitNames[this.suit] + rankNames[this.rank - 11];
         }
     }
 }

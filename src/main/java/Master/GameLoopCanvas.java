@@ -57,21 +57,19 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
    protected abstract void update();
 
    void setDisplay(Displayable displayable) {
-      Display display = Display.getDisplay(this.midlet);
-      display.setCurrent(displayable);
+      Display.getDisplay(this.midlet).setCurrent(displayable);
    }
 
    public void run() {
       long lastTime = System.currentTimeMillis();
       while(this.state != 5) {
          try {
-            byte currentState = this.state;
             // Any state other than RUNNING just sleeps and never calls update. The sleep is
             // frameDelay, or 50 ms when frameDelay is not positive.
-            if(currentState != 1) {
+            if(this.state != 1) {
                this.dirty = false;
                if(this.frameDelay > 0) {
-                  Thread.sleep((long)this.frameDelay);
+                  Thread.sleep(this.frameDelay);
                } else {
                   Thread.sleep(50L);
                }
@@ -95,8 +93,8 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
                long now = System.currentTimeMillis();
                // Sleeps only what is left of the frame: with frameDelay 50 and 20 ms already
                // spent, it sleeps 30 ms. lastTime is taken after the sleep.
-               if(now - lastTime < (long)this.frameDelay) {
-                  Thread.sleep((long)this.frameDelay - (now - lastTime));
+               if(now - lastTime < this.frameDelay) {
+                  Thread.sleep(this.frameDelay - (now - lastTime));
                }
 
                lastTime = System.currentTimeMillis();

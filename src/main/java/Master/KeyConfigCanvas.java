@@ -26,15 +26,8 @@ public class KeyConfigCanvas extends FullCanvas
     public KeyConfigCanvas(BaseScreen parent) throws Exception
     {
         this.parent = parent;
-        try
-        {
-            this.leftIcon = Image.createImage("/msl.png");
-            this.keyIcon = Image.createImage("/mbk.png");
-        }
-        catch (Exception e)
-        {
-            throw e;
-        }
+        this.leftIcon = Image.createImage("/msl.png");
+        this.keyIcon = Image.createImage("/mbk.png");
     }
 
     /**
@@ -113,12 +106,11 @@ public class KeyConfigCanvas extends FullCanvas
 
             if (row < this.actionNames.length)
             {
-                g.drawString(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(this.actionNames[row])))
-                    .append("[").append(this.keyBindings[row]).append("]"))), 14 + this.leftIcon.getWidth(), offset + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString(this.actionNames[row] + "[" + this.keyBindings[row] + "]", 14 + this.leftIcon.getWidth(), offset + 1, Graphics.TOP | Graphics.LEFT);
             }
             else
             {
-                g.drawString(String.valueOf((new StringBuffer("音效[").append(soundOn ? "开" : "关").append("]"))), 14 + this.leftIcon.getWidth(), offset + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString("音效[" + (soundOn ? "开" : "关") + "]", 14 + this.leftIcon.getWidth(), offset + 1, Graphics.TOP | Graphics.LEFT);
             }
 
             offset += lineHeight;

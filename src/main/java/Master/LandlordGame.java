@@ -18,9 +18,9 @@ public class LandlordGame {
    private Sound cardSound;
    private Sound bidSound;
    /* 三种声音合成的代码 */
-   private byte[] clickData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)21, (byte)28, (byte)78, (byte)-124, (byte)32, (byte)66, (byte)-120, (byte)49, (byte)66, (byte)16, (byte)33, (byte)68, (byte)-106, (byte)-96, (byte)0};
-   private byte[] cardData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)17, (byte)38, (byte)70, (byte)36, (byte)98, (byte)70, (byte)-124, (byte)32, (byte)66, (byte)-120, (byte)35, (byte)0, (byte)0};
-   private byte[] bidData = new byte[]{(byte)2, (byte)74, (byte)58, (byte)64, (byte)4, (byte)0, (byte)17, (byte)28, (byte)-126, (byte)44, (byte)39, (byte)2, (byte)-112, (byte)45, (byte)3, (byte)16, (byte)55, (byte)0, (byte)0};
+   private byte[] clickData = new byte[]{2, 74, 58, 64, 4, 0, 21, 28, 78, -124, 32, 66, -120, 49, 66, 16, 33, 68, -106, -96, 0};
+   private byte[] cardData = new byte[]{2, 74, 58, 64, 4, 0, 17, 38, 70, 36, 98, 70, -124, 32, 66, -120, 35, 0, 0};
+   private byte[] bidData = new byte[]{2, 74, 58, 64, 4, 0, 17, 28, -126, 44, 39, 2, -112, 45, 3, 16, 55, 0, 0};
    public static boolean soundEnabled = true;
    /**
     * Font.getFont(0, 0, 8) is the system face, plain style, small size.
@@ -202,7 +202,7 @@ public class LandlordGame {
          ++this.roundCount;
          if(this.roundCount <= this.maxRounds) {
             //设置当前消息，显示新一轮开始
-            this.message = String.valueOf(String.valueOf(CardNames.names[this.deckNames.getPhase()])) + "(" + this.roundCount + ")";
+            this.message = CardNames.names[this.deckNames.getPhase()] + "(" + this.roundCount + ")";
          }
       }
 
@@ -275,7 +275,7 @@ public class LandlordGame {
                } else {
                   this.currentPlayer = this.table.getLandlord();
                   this.messageTimer = this.messageDuration;
-                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "地主";
+                  this.message = this.aiPlayers[this.currentPlayer].getName() + "地主";
                   this.deckNames.setPhase(3);
                   this.playClickSound();  //结束叫牌时有声音提示
                }
@@ -296,9 +296,9 @@ public class LandlordGame {
                changed = true;
                this.messageTimer = this.messageDuration;
                if(amount > 0) {
-                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + amount;
+                  this.message = this.aiPlayers[this.currentPlayer].getName() + amount;
                } else {
-                  this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "不要";
+                  this.message = this.aiPlayers[this.currentPlayer].getName() + "不要";
                }
 
                if(this.currentPlayer + 1 < this.aiPlayers.length) {
@@ -318,7 +318,7 @@ public class LandlordGame {
             } else {
                this.deckNames.setPhase(4);
                this.messageTimer = this.messageDuration;
-               this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + this.deckNames.getBidValue();
+               this.message = this.aiPlayers[this.currentPlayer].getName() + this.deckNames.getBidValue();
                this.playCardSound();
             }
 
@@ -351,7 +351,7 @@ public class LandlordGame {
                   //一轮结束
                   if(this.currentPlayer == this.table.getMaxBidder()) {
                      this.messageTimer = this.messageDuration;
-                     this.message = String.valueOf(String.valueOf(this.aiPlayers[this.currentPlayer].getName())) + "最大";
+                     this.message = this.aiPlayers[this.currentPlayer].getName() + "最大";
                      this.table.endRound();
                      for (i = 0; i < this.aiPlayers.length; ++i){
                         this.aiPlayers[i].resetHand();

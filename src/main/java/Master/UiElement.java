@@ -66,12 +66,11 @@ class UiElement {
 
     String toAttributeString() {
         if(this.type == 2 || this.type == 5) {
-            String name = this.attrName; //获取属性名
             // Double quotes become single quotes so the value cannot close the quoted attribute:
             // text a"b gives name="a'b". Only types 2 and 5 produce a string; the others return
             // null.
             String value = this.text.replace('"', '\'');  //将属性值中的双引号变成单引号
-            return String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(name)))).append("=").append("\"").append(value).append("\"")));
+            return this.attrName + "=\"" + value + "\"";
         } else {
             return null;
         }
@@ -102,7 +101,7 @@ class UiElement {
         for(int i = 0; i < source.length(); ++i) {
             char ch = source.charAt(i);
             if(ch >= 32) {
-                result = String.valueOf(String.valueOf(result)).concat(String.valueOf(String.valueOf(ch)));
+                result += ch;
             }
         }
 
