@@ -28,11 +28,11 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
    public static final int FIRE = -5;
    public static final int RIGHT_SOFT_KEY = -7;
    public static final int LEFT_SOFT_KEY = -6;
-   protected byte state = 0;
+   protected byte state = IDLE;
    /**
     * STOPPED here means no state is waiting to be restored by handleKey.
     */
-   protected byte pendingState = 5;
+   protected byte pendingState = STOPPED;
    protected int frameDelay = 50;
    private long timestamp = 0L;
    protected Scene currentScene;   //当前场景
@@ -62,11 +62,11 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
 
    public void run() {
       long lastTime = System.currentTimeMillis();
-      while(this.state != 5) {
+      while(this.state != STOPPED) {
          try {
             // Any state other than RUNNING just sleeps and never calls update. The sleep is
             // frameDelay, or 50 ms when frameDelay is not positive.
-            if(this.state != 1) {
+            if(this.state != RUNNING) {
                this.dirty = false;
                if(this.frameDelay > 0) {
                   Thread.sleep(this.frameDelay);
@@ -101,7 +101,7 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
             } else {
                // A non-positive frameDelay while RUNNING stops the loop instead of letting it
                // spin.
-               this.state = 5;
+               this.state = STOPPED;
                break;
             }
          } catch (Exception e) {
@@ -115,10 +115,10 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
    }
 
    boolean startRunning() {
-      if(this.state != 0) {
+      if(this.state != IDLE) {
          return false;
       } else {
-         this.state = 1;
+         this.state = RUNNING;
          return true;
       }
    }
@@ -141,29 +141,29 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
       } else {
          int result = this.currentScene.handleKey(keyCode);
          if(this.currentScene.isDirty()) {
-            if(this.state != 1) {
+            if(this.state != RUNNING) {
                this.pendingState = this.state;
-               if(this.state == 0) {
+               if(this.state == IDLE) {
                   this.startRunning();
                } else {
                   this.resume();
                }
             }
-         } else if(this.pendingState != 5) {
+         } else if(this.pendingState != STOPPED) {
             switch(this.pendingState) {
-            case 0:
+            case IDLE:
                this.reset();
                break;
-            case 2:
+            case PAUSED:
                this.pause();
-            case 1:
-            case 3:
-            case 4:
+            case RUNNING:
+            case LOADING:
+            case SUSPENDED:
             default:
                break;
             }
 
-            this.pendingState = 5;
+            this.pendingState = STOPPED;
          }
 
          // A result of 0 means nothing to repaint, and -1 forces a full-screen repaint.
@@ -172,7 +172,7 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
                 返回-1或者当前场景没有脏区域时，整屏重绘
              */
             if(result == -1 || !this.currentScene.isDirty()) {
-               this.repaint(0, 0, 176, 208);
+               this.repaint(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             } else {
                this.repaint(this.currentScene.x, this.currentScene.y, this.currentScene.x + this.currentScene.width, this.currentScene.y + this.currentScene.height);
             }
@@ -193,29 +193,29 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
       // Allowed moves: IDLE from RUNNING or PAUSED, PAUSED from RUNNING, LOADING from IDLE, and
       // SUSPENDED from PAUSED. RUNNING, STOPPED and unknown values always pass.
       switch(newState) {
-      case 0:
-         if(this.state != 1 && this.state != 2) {
+      case IDLE:
+         if(this.state != RUNNING && this.state != PAUSED) {
             return false;
          }
          break;
-      case 2:
-         if(this.state != 1) {
+      case PAUSED:
+         if(this.state != RUNNING) {
             return false;
          }
          break;
-      case 3:
-         if(this.state != 0) {
+      case LOADING:
+         if(this.state != IDLE) {
             return false;
          }
          break;
-      case 4:
-         if(this.state != 2) {
+      case SUSPENDED:
+         if(this.state != PAUSED) {
             return false;
          }
          break;
-      case 5:
+      case STOPPED:
          return true;
-      case 1:
+      case RUNNING:
          return true;
       }
 
@@ -228,10 +228,10 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
     * @return 是否成功
     */
    boolean resume() {
-      if(this.state != 2) {
+      if(this.state != PAUSED) {
          return false;
       } else {
-         this.state = 1;
+         this.state = RUNNING;
          return true;
       }
    }
@@ -242,10 +242,10 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
     * @return 是否成功
     */
    boolean reset() {
-      if(this.state == 0) {
+      if(this.state == IDLE) {
          return false;
       } else {
-         this.state = 0;
+         this.state = IDLE;
          // dirty is set only by reset and pause. It is cleared whenever the loop sleeps outside
          // RUNNING and when the loop ends.
          this.dirty = true;
@@ -259,17 +259,17 @@ public abstract class GameLoopCanvas extends FullCanvas implements Runnable {
     * @return 是否成功
     */
    boolean pause() {
-      if(this.state != 1) {
+      if(this.state != RUNNING) {
          return false;
       } else {
-         this.state = 2;
+         this.state = PAUSED;
          this.dirty = true;
          return true;
       }
    }
 
    void terminate() {
-      this.state = 5;
+      this.state = STOPPED;
    }
 
    /**

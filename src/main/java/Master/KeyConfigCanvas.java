@@ -55,8 +55,8 @@ public class KeyConfigCanvas extends FullCanvas
     protected void paint(Graphics g)
     {
         // The layout uses a fixed 176x208 area, not the canvas's reported size.
-        int width = 176;
-        int height = 208;
+        int width = GameLoopCanvas.SCREEN_WIDTH;
+        int height = GameLoopCanvas.SCREEN_HEIGHT;
         g.setFont(this.font);
         int lineHeight = this.font.getHeight() + 2;
         g.setColor(0);
@@ -123,7 +123,7 @@ public class KeyConfigCanvas extends FullCanvas
         {
             // On the sound row this key flips soundOn. On any other row it toggles editing, so
             // editing can never start on the sound row.
-            case -7:
+            case GameLoopCanvas.RIGHT_SOFT_KEY:
                 if (this.cursor == this.actionNames.length)
                 {
                     soundOn = !soundOn;
@@ -136,7 +136,7 @@ public class KeyConfigCanvas extends FullCanvas
                 }
 
                 break;
-            case -6:
+            case GameLoopCanvas.LEFT_SOFT_KEY:
                 this.parent.goBack();
                 ((GameMenu)this.parent).show(this.parent);
                 break;
@@ -148,7 +148,7 @@ public class KeyConfigCanvas extends FullCanvas
                 {
                     this.keyBindings[this.cursor] = keyName;
                 }
-                else if (keyCode == -1)
+                else if (keyCode == GameLoopCanvas.UP)
                 {
                     // The cursor wraps within 0..length, where length is the sound row.
                     --this.cursor;
@@ -157,7 +157,7 @@ public class KeyConfigCanvas extends FullCanvas
                         this.cursor = (short)this.keyBindings.length;
                     }
                 }
-                else if (keyCode == -2)
+                else if (keyCode == GameLoopCanvas.DOWN)
                 {
                     ++this.cursor;
                     if (this.cursor > this.keyBindings.length)

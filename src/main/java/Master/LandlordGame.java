@@ -22,10 +22,7 @@ public class LandlordGame {
    private byte[] cardData = new byte[]{2, 74, 58, 64, 4, 0, 17, 38, 70, 36, 98, 70, -124, 32, 66, -120, 35, 0, 0};
    private byte[] bidData = new byte[]{2, 74, 58, 64, 4, 0, 17, 28, -126, 44, 39, 2, -112, 45, 3, 16, 55, 0, 0};
    public static boolean soundEnabled = true;
-   /**
-    * Font.getFont(0, 0, 8) is the system face, plain style, small size.
-    */
-   private Font labelFont = Font.getFont(0, 0, 8);
+   private Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private CardNames deckNames;
    private String message = "";  //当前消息
    private Player[] aiPlayers = new Player[]{null, null, null};    //玩家数组
@@ -120,7 +117,7 @@ public class LandlordGame {
       //画出提示框
       int bubbleLeft = 88;
       int bubbleTop = 104;
-      g.drawImage(this.bubbleImage, bubbleLeft, bubbleTop, 1|2);
+      g.drawImage(this.bubbleImage, bubbleLeft, bubbleTop, Graphics.HCENTER | Graphics.VCENTER);
       // The bubble is centred on 88,104, the middle of the 176 by 208 screen, and text starts 3 px
       // inside its top-left corner. A 100 by 40 image puts the text at 41,87.
       int iTextLeft = bubbleLeft - (this.bubbleImage.getWidth() / 2 - 3);
@@ -128,7 +125,7 @@ public class LandlordGame {
       g.setColor(0);
       Font oldFont = g.getFont();
       g.setFont(this.labelFont);
-      g.drawString(message, iTextLeft, iTextTop, 4|16);
+      g.drawString(message, iTextLeft, iTextTop, Graphics.LEFT | Graphics.TOP);
       g.setFont(oldFont);
    }
 
@@ -399,7 +396,7 @@ public class LandlordGame {
       //填充格子网
       for(int x=2;x<GameLoopCanvas.SCREEN_WIDTH;x+=this.tileImage.getWidth()+1){
          for(int y=2;y<GameLoopCanvas.SCREEN_HEIGHT;y+=this.tileImage.getHeight()+1){
-            graphics.drawImage(this.tileImage, x, y, 16|4);         //左上对齐
+            graphics.drawImage(this.tileImage, x, y, Graphics.TOP | Graphics.LEFT);         //左上对齐
          }
       }
       graphics.setFont(this.labelFont);

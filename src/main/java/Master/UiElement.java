@@ -20,7 +20,7 @@ class UiElement {
     static final int TYPE_IMAGE = 5;
     public int fillColor;
     public int textColor;
-    public int align = 0;   //alignment
+    public int align = ALIGN_LEFT;   //alignment
     public int type;  //类型
     public int maxWidth;
     public int offsetY;
@@ -48,7 +48,7 @@ class UiElement {
         this.bottom = this.top + 4;
         this.font = font;
         this.align = align;
-        this.type = 0;
+        this.type = TYPE_PLAIN;
     }
 
     /**
@@ -56,8 +56,8 @@ class UiElement {
      */
     int getRowHeight() {
         switch(this.type) {
-            case 2:
-            case 3:
+            case TYPE_BUTTON:
+            case TYPE_DISABLED:
             return this.font.getHeight() + 4;
             default:
                 return this.font.getHeight() + 2;
@@ -65,7 +65,7 @@ class UiElement {
     }
 
     String toAttributeString() {
-        if(this.type == 2 || this.type == 5) {
+        if(this.type == TYPE_BUTTON || this.type == TYPE_IMAGE) {
             // Double quotes become single quotes so the value cannot close the quoted attribute:
             // text a"b gives name="a'b". Only types 2 and 5 produce a string; the others return
             // null.
@@ -78,9 +78,9 @@ class UiElement {
 
     boolean isInteractive() {
         switch(this.type) {
-            case 1:
-            case 2:
-            case 3:
+            case TYPE_INPUT:
+            case TYPE_BUTTON:
+            case TYPE_DISABLED:
                 return true;
             default:
                 return false;
@@ -129,7 +129,7 @@ class UiElement {
     }
 
     public void layout(int lineHeight) {
-        if(this.type == 5) {
+        if(this.type == TYPE_IMAGE) {
             // Type 5 takes no width and one row of height.
             this.right = this.left;
             this.bottom = this.top + this.getRowHeight();
@@ -138,7 +138,7 @@ class UiElement {
             int y = this.top;
             int lines = 1;
             int maxRight = this.left;
-            if(this.type == 2 || this.type == 3) {
+            if(this.type == TYPE_BUTTON || this.type == TYPE_DISABLED) {
                 int textWidth = 0;
                 if(this.text.length() > 0) {
                     textWidth = this.font.stringWidth(this.text);
@@ -147,7 +147,7 @@ class UiElement {
                 // A type 2 or 3 element whose text plus 16 px would pass the 176 px edge moves to
                 // a new line at left 0. For example, left 150 with 20 px of text gives 186 and
                 // wraps.
-                if(this.left + textWidth + 16 > 176) {
+                if(this.left + textWidth + 16 > GameLoopCanvas.SCREEN_WIDTH) {
                     this.left = 0;
                     this.top += lineHeight; //换行
                     maxRight = this.left;
@@ -159,7 +159,7 @@ class UiElement {
             for(int i = 0; i < this.text.length(); ++i) {
                 char c = this.text.charAt(i);
                 int charWidth = this.font.charWidth(c);
-                if(x + charWidth > 176) {
+                if(x + charWidth > GameLoopCanvas.SCREEN_WIDTH) {
                     if(maxRight < x) {
                         maxRight = x;
                     }
@@ -181,10 +181,10 @@ class UiElement {
             this.bottom = y + lineHeight;
             // Type 2 adds 16 px of width and type 3 adds 8, and both add 2 px of height for the
             // frames drawn in draw.
-            if(this.type == 2) {
+            if(this.type == TYPE_BUTTON) {
                 this.right += 16;
                 this.bottom += 2;
-            } else if(this.type == 3) {
+            } else if(this.type == TYPE_DISABLED) {
                 this.right += 8;
                 this.bottom += 2;
             }
@@ -205,11 +205,11 @@ class UiElement {
     void draw(int offset, Graphics g, boolean selected) {
         if(!this.laidOut) {
             return;
-        } else if(this.top + offset <= 208 && this.bottom + offset >= this.font.getHeight() + 4) {
-            if(this.type == 5) {
+        } else if(this.top + offset <= GameLoopCanvas.SCREEN_HEIGHT && this.bottom + offset >= this.font.getHeight() + 4) {
+            if(this.type == TYPE_IMAGE) {
                 //该类型不绘制
             } else if(this.image != null) {
-                g.drawImage(this.image, this.left, this.top + offset, 4|16);
+                g.drawImage(this.image, this.left, this.top + offset, Graphics.LEFT | Graphics.TOP);
             } else {
                 if(this.text == null) {
                     return;
@@ -222,13 +222,13 @@ class UiElement {
                 int fill = this.fillColor;
                 int color = this.textColor;
                 // Selection recolours every type except plain text.
-                if(selected && this.type != 0) {
+                if(selected && this.type != TYPE_PLAIN) {
                     fill = 7303039;
                     color = 15724543;
                 }
 
                 switch(this.type) {
-                case 2:
+                case TYPE_BUTTON:
                     // Unselected type 2 gets a shadow shifted 2 px right and 1 px down. Its text
                     // sits 4 px in and 1 px down.
                     if(!selected) {
@@ -242,7 +242,7 @@ class UiElement {
                     x += 4;
                     ++y;
                     break;
-                case 3:
+                case TYPE_DISABLED:
                     // Type 3 is a bevelled box with light top and left edges and dark bottom and
                     // right edges. Its text sits 5 px in.
                     int boxLeft = this.left + 1;
@@ -275,30 +275,30 @@ class UiElement {
                     int charWidth = this.font.charWidth(ch);
                     // Wrapping uses the same 176 px rule as layout, so drawn lines match the
                     // computed bounds. Type 1 paints its fill behind each char.
-                    if(x + charWidth > 176) {
+                    if(x + charWidth > GameLoopCanvas.SCREEN_WIDTH) {
                         x = 0;
                         y += lineHeight;
-                        if(this.type == 1) {
+                        if(this.type == TYPE_INPUT) {
                             g.setColor(fill);
                             g.fillRect(x, y, charWidth, lineHeight - 2);
                             g.setColor(color);
                         }
 
-                        g.drawChar(ch, x, y, 16|4);
+                        g.drawChar(ch, x, y, Graphics.TOP | Graphics.LEFT);
                         x += charWidth;
                     } else {
-                        if(this.type == 1) {
+                        if(this.type == TYPE_INPUT) {
                             g.setColor(fill);
                             g.fillRect(x, y, charWidth, lineHeight - 2);
                             g.setColor(color);
                         }
 
-                        g.drawChar(ch, x, y, 16|4);
+                        g.drawChar(ch, x, y, Graphics.TOP | Graphics.LEFT);
                         x += charWidth;
                     }
                 }
 
-                if(this.type == 2 || this.type == 3) {
+                if(this.type == TYPE_BUTTON || this.type == TYPE_DISABLED) {
                     // The frame is red when selected and black otherwise.
                     g.setColor(selected?16711680:0);
                     g.drawRect(this.left, this.top - 1 + offset, this.right - this.left - 1, this.bottom - this.top - 1);
@@ -310,18 +310,18 @@ class UiElement {
 
     private void alignHorizontally() {
         switch(this.align) {
-            case 1:
+            case ALIGN_CENTER:
                 // Shift binds looser than minus, so this is (176 - right) >> 1. With right at 120,
                 // both edges move 28 px.
-                this.left += (176 - this.right >> 1);
-                this.right += (176 - this.right >> 1);
+                this.left += (GameLoopCanvas.SCREEN_WIDTH - this.right >> 1);
+                this.right += (GameLoopCanvas.SCREEN_WIDTH - this.right >> 1);
                 break;
-            case 2:
+            case ALIGN_RIGHT:
                 // Right alignment puts the right edge at 176, then falls through to the empty left
                 // case.
-                this.left += 176 - this.right;
-                this.right = 176;
-            case 0:
+                this.left += GameLoopCanvas.SCREEN_WIDTH - this.right;
+                this.right = GameLoopCanvas.SCREEN_WIDTH;
+            case ALIGN_LEFT:
         }
 
     }
