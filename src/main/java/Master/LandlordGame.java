@@ -25,7 +25,7 @@ public class LandlordGame {
    private Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private CardNames deckNames;
    private String message = "";  //当前消息
-   private Player[] aiPlayers = new Player[]{null, null, null};    //玩家数组
+   private Player[] players = new Player[]{null, null, null};    //玩家数组
    private int currentPlayer = 0;   //当前玩家
    private int roundCount = 0;   //当前轮次
    private int maxRounds = 20;   //最大轮次
@@ -44,15 +44,15 @@ public class LandlordGame {
       this.table = new Table();
       // Every Player gets the same array. Slots after its own are still null while it is
       // constructed.
-      this.aiPlayers[0] = new Player(this.deckNames, "<你>", 0, this.table, this.aiPlayers);
-      this.aiPlayers[1] = new Player(this.deckNames, "皮皮", 1, this.table, this.aiPlayers);
-      this.aiPlayers[2] = new Player(this.deckNames, "歪歪", 2, this.table, this.aiPlayers);
+      this.players[0] = new Player(this.deckNames, "<你>", 0, this.table, this.players);
+      this.players[1] = new Player(this.deckNames, "皮皮", 1, this.table, this.players);
+      this.players[2] = new Player(this.deckNames, "歪歪", 2, this.table, this.players);
    }
 
    /**
     * Returns true while the flag is clear, that is, while rounds are still being played.
     */
-   boolean isFinished() {
+   boolean isPlaying() {
       return !this.finished;
    }
    //播放点击声
@@ -120,25 +120,25 @@ public class LandlordGame {
       g.drawImage(this.bubbleImage, bubbleLeft, bubbleTop, Graphics.HCENTER | Graphics.VCENTER);
       // The bubble is centred on 88,104, the middle of the 176 by 208 screen, and text starts 3 px
       // inside its top-left corner. A 100 by 40 image puts the text at 41,87.
-      int iTextLeft = bubbleLeft - (this.bubbleImage.getWidth() / 2 - 3);
-      int iTextTop = bubbleTop - (this.bubbleImage.getHeight() / 2 - 3);
+      int textLeft = bubbleLeft - (this.bubbleImage.getWidth() / 2 - 3);
+      int textTop = bubbleTop - (this.bubbleImage.getHeight() / 2 - 3);
       g.setColor(0);
       Font oldFont = g.getFont();
       g.setFont(this.labelFont);
-      g.drawString(message, iTextLeft, iTextTop, Graphics.LEFT | Graphics.TOP);
+      g.drawString(message, textLeft, textTop, Graphics.LEFT | Graphics.TOP);
       g.setFont(oldFont);
    }
 
    int getScore() {
-      return this.aiPlayers[0].score();
+      return this.players[0].score();
    }
 
    /**
     * 开始回合
     * @param newGame 新开始游戏
-    * @param flag 为true时不结算得分、不计轮次（重新发牌）
+    * @param redeal 为true时不结算得分、不计轮次（重新发牌）
     */
-   void startRound(boolean newGame, boolean flag) {
+   void startRound(boolean newGame, boolean redeal) {
       int i;
 
       this.finished = false;
@@ -149,18 +149,18 @@ public class LandlordGame {
          this.table.setCurrent(this.currentPlayer);
       } else {
          //按倍数结算各玩家得分
-         if (!flag) {
+         if (!redeal) {
             int storedBase = this.table.getBase();
             int landlordID = this.table.getLandlord();
             int bet;
             // The stake is base when the landlord still holds more than one card and some other
             // player still has cards. It is doubled when the landlord is down to one card or
             // fewer, or when no other player has cards left.
-            if (this.aiPlayers[landlordID].cardCount() > 1) {
+            if (this.players[landlordID].cardCount() > 1) {
                i = 2;
 
-               for (int j = 0; j < this.aiPlayers.length; ++j) {
-                  if (!this.aiPlayers[j].isLandlord() && this.aiPlayers[j].cardCount() != 0) {
+               for (int j = 0; j < this.players.length; ++j) {
+                  if (!this.players[j].isLandlord() && this.players[j].cardCount() != 0) {
                      i = 1;
                      break;
                   }
@@ -173,16 +173,16 @@ public class LandlordGame {
             // The landlord's stake is doubled again, and canBid(currentPlayer) decides the sign.
             // With base 3 and an undoubled stake, the landlord moves 6 points and each other
             // player moves 3.
-            for (i = 0; i < this.aiPlayers.length; ++i) {
+            for (i = 0; i < this.players.length; ++i) {
                int betAmount = bet;
-               if (this.aiPlayers[i].isLandlord()) {
+               if (this.players[i].isLandlord()) {
                   betAmount *= 2;
                }
 
-               if (this.aiPlayers[i].canBid(this.currentPlayer)) {
-                  this.aiPlayers[i].addScore(betAmount);
+               if (this.players[i].canBid(this.currentPlayer)) {
+                  this.players[i].addScore(betAmount);
                } else {
-                  this.aiPlayers[i].addScore(-betAmount);
+                  this.players[i].addScore(-betAmount);
                }
             }
          }
@@ -193,9 +193,9 @@ public class LandlordGame {
 
       this.deckNames.shuffle();   //洗牌
       this.messageTimer = this.messageDuration;
-      // A redeal (flag true) neither counts a round nor replaces the message, so a message set by
+      // A redeal (redeal true) neither counts a round nor replaces the message, so a message set by
       // the caller stays up. The round message is set only while roundCount is within maxRounds.
-      if(!flag) {
+      if(!redeal) {
          ++this.roundCount;
          if(this.roundCount <= this.maxRounds) {
             //设置当前消息，显示新一轮开始
@@ -203,8 +203,8 @@ public class LandlordGame {
          }
       }
 
-      for(i = 0; i < this.aiPlayers.length; ++i) {
-         this.aiPlayers[i].reset(newGame);
+      for(i = 0; i < this.players.length; ++i) {
+         this.players[i].reset(newGame);
       }
 
       this.playBidSound();
@@ -214,9 +214,9 @@ public class LandlordGame {
       boolean changed = false;
 
       int i;
-      for(i = 0; i < this.aiPlayers.length; ++i) {
+      for(i = 0; i < this.players.length; ++i) {
          // |= evaluates hasActed on every player and never short-circuits.
-         changed |= this.aiPlayers[i].hasActed();   //汇总各玩家的变化标记
+         changed |= this.players[i].hasActed();   //汇总各玩家的变化标记
       }
 
       // While a message is up, the tick only counts it down. Done is reported when a player acted
@@ -251,8 +251,8 @@ public class LandlordGame {
                this.playCardSound();
             } else {
                //当前玩家处理后轮到下一位
-               this.aiPlayers[this.currentPlayer].pass();
-               if(this.currentPlayer + 1 < this.aiPlayers.length) {
+               this.players[this.currentPlayer].pass();
+               if(this.currentPlayer + 1 < this.players.length) {
                   ++this.currentPlayer;
                } else {
                   this.currentPlayer = 0;
@@ -272,7 +272,7 @@ public class LandlordGame {
                } else {
                   this.currentPlayer = this.table.getLandlord();
                   this.messageTimer = this.messageDuration;
-                  this.message = this.aiPlayers[this.currentPlayer].getName() + "地主";
+                  this.message = this.players[this.currentPlayer].getName() + "地主";
                   this.deckNames.setPhase(3);
                   this.playClickSound();  //结束叫牌时有声音提示
                }
@@ -280,7 +280,7 @@ public class LandlordGame {
                // bid returns -2 for a change with no turn move, and 0 for no decision yet, in
                // which case the same player is asked next tick. A value above 0 is a bid amount,
                // and any other negative is a pass.
-               int amount = this.aiPlayers[this.currentPlayer].bid();
+               int amount = this.players[this.currentPlayer].bid();
                if(amount == -2) {
                   changed = true;
                   break;
@@ -293,12 +293,12 @@ public class LandlordGame {
                changed = true;
                this.messageTimer = this.messageDuration;
                if(amount > 0) {
-                  this.message = this.aiPlayers[this.currentPlayer].getName() + amount;
+                  this.message = this.players[this.currentPlayer].getName() + amount;
                } else {
-                  this.message = this.aiPlayers[this.currentPlayer].getName() + "不要";
+                  this.message = this.players[this.currentPlayer].getName() + "不要";
                }
 
-               if(this.currentPlayer + 1 < this.aiPlayers.length) {
+               if(this.currentPlayer + 1 < this.players.length) {
                   ++this.currentPlayer;
                } else {
                   this.currentPlayer = 0;
@@ -311,21 +311,21 @@ public class LandlordGame {
             // The current player, set to the landlord above, passes each tick until the call count
             // reaches 0, and then play starts.
             if(this.deckNames.getCallCount() != 0) {
-               this.aiPlayers[this.currentPlayer].pass();
+               this.players[this.currentPlayer].pass();
             } else {
                this.deckNames.setPhase(4);
                this.messageTimer = this.messageDuration;
-               this.message = this.aiPlayers[this.currentPlayer].getName() + this.deckNames.getBidValue();
+               this.message = this.players[this.currentPlayer].getName() + this.deckNames.getBidValue();
                this.playCardSound();
             }
 
             changed = true;
             break;
          case 4://Playing Phase 游戏进行中
-            i = this.aiPlayers[this.currentPlayer].play();
+            i = this.players[this.currentPlayer].play();
             if(i > 0) {
                changed = true;
-               if(this.aiPlayers[this.currentPlayer].cardsLeft() <= 0) {
+               if(this.players[this.currentPlayer].cardsLeft() <= 0) {
                   this.messageTimer = this.messageDuration;
                   if(this.currentPlayer == this.table.getLandlord()) {
                      this.message = "地主赢";
@@ -339,7 +339,7 @@ public class LandlordGame {
                   this.message = "";
                   // Between moves the pause is half a message: 12 >> 1 gives 6 ticks.
                   this.messageTimer = this.messageDuration >> 1;
-                  if(this.currentPlayer + 1 < this.aiPlayers.length) {
+                  if(this.currentPlayer + 1 < this.players.length) {
                      ++this.currentPlayer;
                   } else {
                      this.currentPlayer = 0; //player转一圈
@@ -348,10 +348,10 @@ public class LandlordGame {
                   //一轮结束
                   if(this.currentPlayer == this.table.getMaxBidder()) {
                      this.messageTimer = this.messageDuration;
-                     this.message = this.aiPlayers[this.currentPlayer].getName() + "最大";
+                     this.message = this.players[this.currentPlayer].getName() + "最大";
                      this.table.endRound();
-                     for (i = 0; i < this.aiPlayers.length; ++i){
-                        this.aiPlayers[i].resetHand();
+                     for (i = 0; i < this.players.length; ++i){
+                        this.players[i].resetHand();
                      }
                      this.playCardSound();
                   }
@@ -403,12 +403,12 @@ public class LandlordGame {
       this.deckNames.draw(graphics);
       if(this.gameStarted) {
          //画玩家AI的牌
-         for (int i = 1; i < this.aiPlayers.length; ++i) {
+         for (int i = 1; i < this.players.length; ++i) {
             // The user's hand is drawn after the computer players so it stays on top.
-            this.aiPlayers[i].draw(graphics);
+            this.players[i].draw(graphics);
          }
          //画玩家的牌
-         this.aiPlayers[0].draw(graphics);
+         this.players[0].draw(graphics);
       }
       if(this.messageTimer > 0 && this.message.length() > 0) {
          //画提示框
@@ -429,6 +429,6 @@ public class LandlordGame {
       }
 
       //交给玩家处理按键
-      this.aiPlayers[0].onTouch(input);
+      this.players[0].onTouch(input);
    }
 }

@@ -49,7 +49,7 @@ class Emulator {
    }
 
    static Player[] players(GameMenu menu) {
-      return (Player[])get(menu.game, "aiPlayers");
+      return (Player[])get(menu.game, "players");
    }
 
    static CardNames deck(GameMenu menu) {
