@@ -9,8 +9,8 @@ public class Card
     public static final int KIND_NONE = -1;
     public static final int KIND_PLAIN = 0;
     public static final int KIND_FULL = 1;
-    private Image frontImage = null;
-    private Image backImage = null;
+    private Image cardImage = null;
+    private Image suitImage = null;
     private boolean selected = false;
     // 牌的等级
     private int rank;
@@ -18,11 +18,11 @@ public class Card
     private int suit;
     static String[] rankNames = new String[] {"J", "Q", "K", "A", "2"} ;
 
-    public Card(Image frontImage, Image backImage, int rank, int suit)
+    public Card(Image cardImage, Image suitImage, int rank, int suit)
     {
         this.rank = rank;
-        this.frontImage = frontImage;
-        this.backImage = backImage;
+        this.cardImage = cardImage;
+        this.suitImage = suitImage;
         this.suit = suit;
     }
 
@@ -35,11 +35,11 @@ public class Card
     }
 
     int getWidth() {
-        return this.frontImage.getWidth();
+        return this.cardImage.getWidth();
     }
 
     int getHeight() {
-        return this.frontImage.getHeight();
+        return this.cardImage.getHeight();
     }
 
     int getSuit()
@@ -90,15 +90,15 @@ public class Card
     void draw(int x, int y, Graphics g, boolean useImage) {
         // Suit 22 always draws both images stacked, whatever useImage says.
         if (this.suit == 22) {
-            g.drawImage(this.frontImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
-            g.drawImage(this.backImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.cardImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.suitImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if (useImage) {
-            g.drawImage(this.frontImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.cardImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            int w = this.frontImage.getWidth();
-            int h = this.frontImage.getHeight();
+            int w = this.cardImage.getWidth();
+            int h = this.cardImage.getHeight();
             int left = x - w / 2;
             int top = y - h / 2;
             g.setColor(16777215);
@@ -106,7 +106,7 @@ public class Card
             g.setColor(0);
             // drawRect outlines one pixel wider and taller than the filled area.
             g.drawRect(left, top, w, h);
-            g.drawImage(this.backImage, left + w - 4, top + h - 1, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(this.suitImage, left + w - 4, top + h - 1, Graphics.BOTTOM | Graphics.RIGHT);
             // Suits 0 and 2 are drawn in red and all other suits in black.
             if (this.suit == 2 || this.suit == 0) {
                 g.setColor(16711680);
