@@ -61,7 +61,7 @@ public class CardNames {
    /**
     * Starts the deal: in phase 0 moves to phase 1 and returns true, otherwise returns false.
     */
-   boolean canCall() {
+   boolean startDealing() {
       if(this.phase != 0) {
          return false;
       }
@@ -70,7 +70,7 @@ public class CardNames {
    }
 
    // 还没发出的牌数
-   int getCallCount() {
+   int getUndealtCount() {
       return this.cards.length - this.dealt;
    }
 
@@ -79,7 +79,7 @@ public class CardNames {
    }
 
    // 三张底牌的名字
-   String getBidValue() {
+   String getBottomCardNames() {
       String value = "";
       for(int i = this.cards.length - 3; i < this.cards.length; ++i) {
          value = value + " " + this.cards[i].getName();
@@ -88,7 +88,7 @@ public class CardNames {
    }
 
    void draw(Graphics g) {
-      int count = this.getCallCount();
+      int count = this.getUndealtCount();
       if(count > 0) {
          //未发的牌背面朝上叠在中间
          for(int i = 0; i < count && i < 3; ++i) {

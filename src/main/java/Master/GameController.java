@@ -17,8 +17,8 @@ public class GameController extends Scene {
    /**
     * Called by updateRound every tick; true marks the scene dirty so the loop repaints it.
     */
-   void setDone(boolean done) {
-      if(done) {
+   void setChanged(boolean changed) {
+      if(changed) {
          this.dirty = true;
       }
    }

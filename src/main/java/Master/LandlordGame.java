@@ -146,7 +146,7 @@ public class LandlordGame {
          this.currentPlayer = 0;
          this.gameStarted = true;
          this.roundCount = 0;
-         this.table.setCurrent(this.currentPlayer);
+         this.table.newDeal(this.currentPlayer);
       } else {
          //按倍数结算各玩家得分
          if (!redeal) {
@@ -170,7 +170,7 @@ public class LandlordGame {
                bet = 2 * storedBase;
             }
 
-            // The landlord's stake is doubled again, and canBid(currentPlayer) decides the sign.
+            // The landlord's stake is doubled again, and isOnSideOf(currentPlayer) decides the sign.
             // With base 3 and an undoubled stake, the landlord moves 6 points and each other
             // player moves 3.
             for (i = 0; i < this.players.length; ++i) {
@@ -179,7 +179,7 @@ public class LandlordGame {
                   betAmount *= 2;
                }
 
-               if (this.players[i].canBid(this.currentPlayer)) {
+               if (this.players[i].isOnSideOf(this.currentPlayer)) {
                   this.players[i].addScore(betAmount);
                } else {
                   this.players[i].addScore(-betAmount);
@@ -187,7 +187,7 @@ public class LandlordGame {
             }
          }
 
-         this.table.setCurrent(this.currentPlayer);
+         this.table.newDeal(this.currentPlayer);
          this.playClickSound();
       }
 
@@ -223,15 +223,15 @@ public class LandlordGame {
       // or the timer has just reached 0.
       if(this.messageTimer > 0) {
          --this.messageTimer;
-         controller.setDone(changed || this.messageTimer == 0);
+         controller.setChanged(changed || this.messageTimer == 0);
          return false;
       } else if(this.finished) {
-         controller.setDone(true);
+         controller.setChanged(true);
          return true;
       } else {
          switch(this.deckNames.getPhase()) {
          case 0:
-            if(this.deckNames.canCall()) {
+            if(this.deckNames.startDealing()) {
                this.messageTimer = this.messageDuration;
                this.message = CardNames.names[this.deckNames.getPhase()];
                changed = true;
@@ -242,7 +242,7 @@ public class LandlordGame {
             changed = true;
             // With 3 or fewer calls, the deal moves to bidding at the next bidder. Otherwise the
             // current player passes and the turn wraps from 2 to 0.
-            if(this.deckNames.getCallCount() <= 3) {
+            if(this.deckNames.getUndealtCount() <= 3) {
                this.messageTimer = this.messageDuration;
                this.deckNames.setPhase(2);
                this.message = CardNames.names[this.deckNames.getPhase()];
@@ -251,7 +251,7 @@ public class LandlordGame {
                this.playCardSound();
             } else {
                //当前玩家处理后轮到下一位
-               this.players[this.currentPlayer].pass();
+               this.players[this.currentPlayer].takeCard();
                if(this.currentPlayer + 1 < this.players.length) {
                   ++this.currentPlayer;
                } else {
@@ -260,7 +260,7 @@ public class LandlordGame {
             }
             break;
          case 2: //Bidding Phase
-            if(this.table.isTurn(this.currentPlayer)) {
+            if(this.table.isBiddingOver(this.currentPlayer)) {
                changed = true;
                if(this.table.noOneBid()) {
                   // The restart below keeps this message, because a redeal does not overwrite it,
@@ -310,12 +310,12 @@ public class LandlordGame {
          case 3:
             // The current player, set to the landlord above, passes each tick until the call count
             // reaches 0, and then play starts.
-            if(this.deckNames.getCallCount() != 0) {
-               this.players[this.currentPlayer].pass();
+            if(this.deckNames.getUndealtCount() != 0) {
+               this.players[this.currentPlayer].takeCard();
             } else {
                this.deckNames.setPhase(4);
                this.messageTimer = this.messageDuration;
-               this.message = this.players[this.currentPlayer].getName() + this.deckNames.getBidValue();
+               this.message = this.players[this.currentPlayer].getName() + this.deckNames.getBottomCardNames();
                this.playCardSound();
             }
 
@@ -346,12 +346,12 @@ public class LandlordGame {
                      this.playBidSound();
                   }
                   //一轮结束
-                  if(this.currentPlayer == this.table.getMaxBidder()) {
+                  if(this.currentPlayer == this.table.getTopPlayer()) {
                      this.messageTimer = this.messageDuration;
                      this.message = this.players[this.currentPlayer].getName() + "最大";
-                     this.table.endRound();
+                     this.table.endTrick();
                      for (i = 0; i < this.players.length; ++i){
-                        this.players[i].resetHand();
+                        this.players[i].clearPlay();
                      }
                      this.playCardSound();
                   }
@@ -377,7 +377,7 @@ public class LandlordGame {
             }
          }
 
-         controller.setDone(changed);
+         controller.setChanged(changed);
          return false;
       }
    }
@@ -429,6 +429,6 @@ public class LandlordGame {
       }
 
       //交给玩家处理按键
-      this.players[0].onTouch(input);
+      this.players[0].onAction(input);
    }
 }

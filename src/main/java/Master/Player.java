@@ -34,7 +34,7 @@ public class Player {
     */
    synchronized void reset(boolean newGame) {
       this.hand.removeAllElements();
-      this.resetHand();
+      this.clearPlay();
       this.asked = false;
       this.action = -1;
       this.cursor = 0;
@@ -46,7 +46,7 @@ public class Player {
    /**
     * Takes the deck's next card into the hand, kept sorted by rank.
     */
-   synchronized void pass() {
+   synchronized void takeCard() {
       Card card = this.deck.nextCard();
       int i = 0;
       while(i < this.hand.size() && ((Card)this.hand.elementAt(i)).compareTo(card) <= 0) {
@@ -57,7 +57,7 @@ public class Player {
    }
 
    // 清掉上一轮出的牌
-   void resetHand() {
+   void clearPlay() {
       this.shown.removeAllElements();
       this.passed = false;
       this.acted = true;
@@ -89,7 +89,7 @@ public class Player {
          int action = this.action;
          this.action = -1;
          if(action == 0 || action == 1) {
-            return -2;   //onTouch已改了叫分
+            return -2;   //onAction已改了叫分
          }
          if(action == 3) {
             amount = this.offer;
@@ -113,7 +113,7 @@ public class Player {
     * @return above 0 played or passed, below 0 something changed but the turn stays, 0 waiting
     */
    synchronized int play() {
-      boolean leading = this.table.getMaxBidder() < 0;
+      boolean leading = this.table.getTopPlayer() < 0;
       Vector cards = new Vector();
       int i;
       if(this.id != 0) {
@@ -176,7 +176,7 @@ public class Player {
    }
 
    private int passTurn() {
-      this.resetHand();
+      this.clearPlay();
       this.passed = true;
       return 1;
    }
@@ -185,7 +185,7 @@ public class Player {
     * The user's action: 0 左移, 1 右移 move the cursor over the hand (or change the bid while
     * bidding), 2 选牌 toggles the card under it, 3 出牌, 4 不要.
     */
-   synchronized void onTouch(int action) {
+   synchronized void onAction(int action) {
       int count = this.hand.size();
       if(action >= 3) {
          if(this.asked) {
@@ -239,7 +239,7 @@ public class Player {
    /**
     * True when this seat is on the winner's side: both the landlord or both not.
     */
-   boolean canBid(int winner) {
+   boolean isOnSideOf(int winner) {
       return this.isLandlord() == (this.table.getLandlord() == winner);
    }
 

@@ -14,18 +14,18 @@ public class Table {
    private int spoken = 0;   //已叫过的人数
    private int base = 0;   //最高叫分
    private int landlord = -1;
-   private int maxBidder = -1;   //出了最大牌的人，-1表示下家随便出
+   private int topPlayer = -1;   //出了最大牌的人，-1表示下家随便出
    private int[] toBeat = null;   //要压的牌型
 
    /**
     * A new deal that player bids first in.
     */
-   void setCurrent(int player) {
+   void newDeal(int player) {
       this.firstBidder = player;
       this.spoken = 0;
       this.base = 0;
       this.landlord = -1;
-      this.endRound();
+      this.endTrick();
    }
 
    int nextBidder() {
@@ -36,7 +36,7 @@ public class Table {
     * Bidding is over: all three have spoken and the turn is back at the first bidder, or someone
     * bid 3.
     */
-   boolean isTurn(int player) {
+   boolean isBiddingOver(int player) {
       return this.base >= 3 || (this.spoken >= 3 && player == this.firstBidder);
    }
 
@@ -52,13 +52,13 @@ public class Table {
       return this.base;
    }
 
-   int getMaxBidder() {
-      return this.maxBidder;
+   int getTopPlayer() {
+      return this.topPlayer;
    }
 
    // 一轮结束，下家随便出
-   void endRound() {
-      this.maxBidder = -1;
+   void endTrick() {
+      this.topPlayer = -1;
       this.toBeat = null;
    }
 
@@ -97,7 +97,7 @@ public class Table {
       }
 
       this.toBeat = kind;
-      this.maxBidder = player;
+      this.topPlayer = player;
       return true;
    }
 

@@ -38,7 +38,7 @@ public class GameTest {
       for(Player player : players) {
          assertEquals(17, player.cardsLeft());
       }
-      assertEquals(3, deck.getCallCount());
+      assertEquals(3, deck.getUndealtCount());
    }
 
    @Test
@@ -62,7 +62,7 @@ public class GameTest {
          if(deck.getPhase() == 6 && menu.pause()) {
             break;
          }
-         if(table.getMaxBidder() < 0) {
+         if(table.getTopPlayer() < 0) {
             menu.keyPressed(GameLoopCanvas.UP);
             menu.keyPressed(GameLoopCanvas.FIRE);
          } else {
@@ -115,24 +115,24 @@ public class GameTest {
       Player player = new Player(cards, "<你>", 0, cardTable, null);
       cards.shuffle();
       for(int i = 0; i < 17; ++i) {
-         player.pass();
+         player.takeCard();
       }
-      cardTable.setCurrent(0);
+      cardTable.newDeal(0);
       cardTable.play(1, TableTest.counts(TableTest.SMALL, TableTest.BIG), 2);
 
       assertEquals(0, player.play());
-      player.onTouch(2);
-      player.onTouch(3);
+      player.onAction(2);
+      player.onAction(3);
       assertEquals(-1, player.play());
       assertEquals(17, player.cardsLeft());
-      player.onTouch(4);
+      player.onAction(4);
       assertEquals(1, player.play());
 
-      cardTable.endRound();
+      cardTable.endTrick();
       assertEquals(0, player.play());
-      player.onTouch(4);
+      player.onAction(4);
       assertEquals("a leader may not pass", -1, player.play());
-      player.onTouch(3);
+      player.onAction(3);
       assertEquals(1, player.play());
       assertEquals(16, player.cardsLeft());
    }

@@ -56,10 +56,10 @@ public class TableTest {
    @Test
    public void playsBeatTheTableByKindCountAndRank() {
       Table table = new Table();
-      table.setCurrent(0);
+      table.newDeal(0);
       assertFalse("no combination", play(table, 0, 3, 4));
       assertTrue("a leader plays any combination", play(table, 0, 9, 9));
-      assertEquals(0, table.getMaxBidder());
+      assertEquals(0, table.getTopPlayer());
       assertFalse("lower pair", play(table, 1, 8, 8));
       assertFalse("other kind", play(table, 1, 10, 10, 10));
       assertTrue(play(table, 1, 10, 10));
@@ -68,14 +68,14 @@ public class TableTest {
       assertFalse("lower bomb", play(table, 1, 4, 4, 4, 4));
       assertTrue("rocket over a bomb", play(table, 1, SMALL, BIG));
       assertFalse("nothing beats the rocket", play(table, 2, 15, 15, 15, 15));
-      assertEquals(1, table.getMaxBidder());
+      assertEquals(1, table.getTopPlayer());
 
-      table.endRound();
-      assertEquals(-1, table.getMaxBidder());
+      table.endTrick();
+      assertEquals(-1, table.getTopPlayer());
       assertTrue(play(table, 0, 3, 4, 5, 6, 7));
       assertFalse("longer straight", play(table, 1, 4, 5, 6, 7, 8, 9));
       assertTrue(play(table, 1, 4, 5, 6, 7, 8));
-      table.endRound();
+      table.endTrick();
       assertTrue(play(table, 0, 5, 5, 5, 3));
       assertFalse("a higher kicker is not a higher triple", play(table, 1, 5, 5, 5, 4));
       assertTrue(play(table, 1, 6, 6, 6, 3));
@@ -84,34 +84,34 @@ public class TableTest {
    @Test
    public void biddingEndsWhenAllHaveSpokenOrSomeoneBidsThree() {
       Table table = new Table();
-      table.setCurrent(1);
+      table.newDeal(1);
       assertEquals(1, table.nextBidder());
       table.bid(1, 1);
-      assertFalse(table.isTurn(2));
+      assertFalse(table.isBiddingOver(2));
       table.bid(2, -1);
       table.bid(0, 2);
-      assertTrue(table.isTurn(1));
+      assertTrue(table.isBiddingOver(1));
       assertEquals(0, table.getLandlord());
       assertEquals(2, table.getBase());
 
-      table.setCurrent(2);
+      table.newDeal(2);
       table.bid(2, -1);
       table.bid(0, -1);
-      assertFalse(table.isTurn(1));
+      assertFalse(table.isBiddingOver(1));
       table.bid(1, -1);
-      assertTrue(table.isTurn(2));
+      assertTrue(table.isBiddingOver(2));
       assertTrue(table.noOneBid());
 
-      table.setCurrent(0);
+      table.newDeal(0);
       table.bid(0, 3);
-      assertTrue(table.isTurn(1));
+      assertTrue(table.isBiddingOver(1));
       assertEquals(0, table.getLandlord());
    }
 
    @Test
    public void aComputerFollowIsTheLowestLegalPlayOrAPass() {
       Table table = new Table();
-      table.setCurrent(0);
+      table.newDeal(0);
       play(table, 0, 4, 4);
       int[] take = new int[91];
       assertTrue(table.pickBeating(counts(3, 3, 5, 7, 7, 9, 9, 9), take));
@@ -136,7 +136,7 @@ public class TableTest {
             ++hand[card];
          }
          for(int[] lead : leads) {
-            table.endRound();
+            table.endTrick();
             play(table, 0, lead);
             if(table.pickBeating(hand, take)) {
                int count = 0;
