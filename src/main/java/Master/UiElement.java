@@ -87,7 +87,7 @@ class UiElement {
         }
     }
 
-    void setPosition(int fillColor, int textColor) {
+    void setColors(int fillColor, int textColor) {
         this.fillColor = fillColor;
         this.textColor = textColor;
     }
