@@ -81,13 +81,9 @@ public class Player {
          amount = strength / 2 > 3 ? 3 : strength / 2;
       } else {
          if(!this.asked) {
-            this.asked = true;
-            this.action = -1;
             this.offer = this.table.getBase() + 1;
-            this.acted = true;
          }
-         int action = this.action;
-         this.action = -1;
+         int action = this.takeAction();
          if(action == 0 || action == 1) {
             return -2;   //onAction已改了叫分
          }
@@ -134,13 +130,7 @@ public class Player {
             }
          }
       } else {
-         if(!this.asked) {
-            this.asked = true;
-            this.action = -1;
-            this.acted = true;
-         }
-         int action = this.action;
-         this.action = -1;
+         int action = this.takeAction();
          if(action == 4) {
             if(leading) {
                return -1;
@@ -173,6 +163,20 @@ public class Player {
       }
       this.acted = true;
       return 1;
+   }
+
+   /**
+    * Starts asking the user if not asked yet, and takes the action pressed since, -1 for none.
+    */
+   private int takeAction() {
+      if(!this.asked) {
+         this.asked = true;
+         this.action = -1;
+         this.acted = true;
+      }
+      int action = this.action;
+      this.action = -1;
+      return action;
    }
 
    private int passTurn() {
